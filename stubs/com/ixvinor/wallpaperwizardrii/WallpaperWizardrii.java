@@ -19,15 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WallpaperWizardrii
 {
-	public static final String ACTION = "com.ixvinor.wallpaperwizardrii.action.SET_WALLPAPER";
-
-	// Registers an activity of this package for ACTION, in CATEGORY_DEFAULT when asDefault.
+	// Registers an activity of this package for the wizard's action, in CATEGORY_DEFAULT when asDefault.
 	public static void install(boolean asDefault)
 	{
 		ComponentName component = new ComponentName("com.ixvinor.wallpaperwizardrii", "WallpaperWizardrii");
 		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		packageManager.addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(ACTION);
+		IntentFilter filter = new IntentFilter("com.ixvinor.wallpaperwizardrii.action.SET_WALLPAPER");
 		if(asDefault)
 		{
 			filter.addCategory(Intent.CATEGORY_DEFAULT);

@@ -30,6 +30,7 @@ public class WWBindiBaby extends Activity
 	private final String GET_WW_INTERNET = "Internet";
 	private final String GET_WW_MARKET = "Market";
 	private final String WW_NOT_INSTALLED_DIALOG = "Get Wallpaper Wizardrii";
+	private AlertDialog notInstalledDialog;
 	
 	private final int [] pictureResIDs = new int[]{
 			  R.drawable.pic1,
@@ -62,7 +63,8 @@ public class WWBindiBaby extends Activity
 		    }
 		    else
 		    {
-		    	getWallpaperWizardrii(WWBindiBaby.this).show();
+		    	notInstalledDialog = getWallpaperWizardrii(WWBindiBaby.this);
+		    	notInstalledDialog.show();
 		    }
     	}
     	catch(NullPointerException e)
@@ -161,7 +163,11 @@ public class WWBindiBaby extends Activity
 	    }
 	    else
 	    {
-	    	getWallpaperWizardrii(WWBindiBaby.this).show();
+	    	if(notInstalledDialog==null)
+	    	{
+	    		notInstalledDialog = getWallpaperWizardrii(WWBindiBaby.this);
+	    	}
+	    	notInstalledDialog.show();
 	    }
 	  	super.onRestart();
 	}

@@ -51,7 +51,7 @@ public class Launch
 		{
 			controller.pause().stop().restart();
 			started = shadowOf(pack).getNextStartedActivityForResult();
-			System.out.println("restarted, started for result " + started.requestCode + ": " + started.intent.toUri(0));
+			System.out.println("restarted, started again: " + started.intent.toUri(0));
 		}
 	}
 }

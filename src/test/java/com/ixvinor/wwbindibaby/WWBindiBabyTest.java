@@ -93,7 +93,10 @@ public class WWBindiBabyTest
 	public void restartWithoutWizardOffersDownloadAgain()
 	{
 		ActivityController<WWBindiBaby> controller = launch();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		AlertDialog open = ShadowAlertDialog.getLatestAlertDialog();
+		controller.pause().stop().restart();
+		assertSame(open, ShadowAlertDialog.getLatestAlertDialog());
+		open.dismiss();
 		controller.pause().stop().restart();
 		assertDownloadDialog();
 	}
