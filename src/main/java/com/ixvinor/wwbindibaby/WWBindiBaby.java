@@ -5,12 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-
-import java.util.List;
 
 public class WWBindiBaby extends Activity 
 {
@@ -89,8 +86,7 @@ public class WWBindiBaby extends Activity
     {
 		// MATCH_DEFAULT_ONLY keeps only activities accepting CATEGORY_DEFAULT, which startActivity
 		// adds to implicit intents, so a non-empty list means starting the intent will resolve.
-		List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
-		return list.size() > 0;
+		return activity.getPackageManager().queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
     
 	private AlertDialog getWallpaperWizardrii(final Activity activity)
